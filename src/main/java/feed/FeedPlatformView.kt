@@ -1,0 +1,119 @@
+package feed
+
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
+import ads.FeedAdManager
+import admodel.AdType
+import adlistener.AdEventListener
+import common.AppHelper
+import common.ContainerFactory
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.platform.PlatformView
+
+class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args: Map<String, Any?>?) :
+    PlatformView {
+    private val container: FrameLayout = ContainerFactory.create()
+    private var channel: MethodChannel? = null
+    private var feedAd: FeedAdManager? = null
+
+    init {
+        // The channel name includes viewId, so each view talks on its own channel.
+        channel = MethodChannel(messenger, "mob_feed_view_$viewId")
+        // Sent before args are read, so Dart receives initializing even if the args are malformed.
+        channel!!.invokeMethod("initializing", null)
+        // args must be non-null, with id as a String and width as a Double, or this throws.
+        val codeId = args!!["id"] as String
+
+        val width: Double = args["width"] as Double
+        Log.i("appto_casd", "feed preparation loading:mob_feed_view_$viewId code:$codeId")
+        // width is given in dp
+        val viewWidth = (width * AppHelper.context().resources.displayMetrics.density).toInt()
+        // Height keeps a 1.3:1 ratio. For example, 300dp at density 2.0 gives 600px wide and 461px
+        // high.
+        val viewHeight = (viewWidth / 1.3).toInt()
+
+        feedAd = FeedAdManager.getInstance()
+        feedAd!!.setListener(object : AdEventListener {
+            override fun onAdReady(adManager: MediationBaseManager, adType: AdType) {
+                // Reports dp values (width and width / 1.3), not the pixel sizes passed to
+                // showFeed.
+                channel?.invokeMethod("onRendered", mapOf("width" to width, "height" to width / 1.3))
+                Log.i(
+                    "appto_casd", "onAdRenderSuccess:$viewWidth-$viewHeight"
+                )
+                channel?.invokeMethod("onShow", null)
+            }
+
+            override fun onAdEvent(adType: String, type: AdType) {
+                channel?.invokeMethod("onRendered", mapOf("width" to width, "height" to width / 1.3))
+                Log.i("appto_casd", "onAdLoadSuccess:$viewWidth-$viewHeight")
+                channel?.invokeMethod("onShow", null)
+            }
+
+            override fun onAdShow2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+                Log.i("appto_casd", "onAdShowSuccess")
+            }
+
+            override fun onAdClick2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+                // A click dismisses the view on the Dart side and empties the container.
+                channel?.invokeMethod("onDismiss", null)
+                container.removeAllViews()
+            }
+
+            override fun onAdClosed(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            }
+
+            override fun onAdError(error: CSJAdError, message: String, adType: AdType) {
+                channel?.invokeMethod("onError", message)
+                Log.i("appto_casd", "onError:$message")
+                container.removeAllViews()
+            }
+
+            override fun onRenderSuccess2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            }
+
+            override fun onRenderFail2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            }
+
+            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, flag: Boolean) {
+            }
+
+            override fun onAdComplete(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            }
+
+
+        })
+        feedAd!!.showFeed(
+            AppHelper.context(),
+            container,
+            viewWidth,
+            viewHeight,
+            codeId
+        )
+    }
+
+    override fun dispose() {
+        // Only views with id above 1 clear the container and destroy the ad. Ids 0 and 1 leave
+        // both in place.
+        if (viewId > 1) {
+            Log.i("appto_casd", "feed: dispose:ok")
+            container.removeAllViews()
+            feedAd?.destroy()
+        } else {
+            Log.i("appto_casd", "feed: dispose:no")
+        }
+    }
+
+    override fun getView(): View {
+        val w = AppHelper.measure(container)
+        // onRendered is sent only once the container measures a non-zero height.
+        if (w.height() != 0.0) {
+            channel?.invokeMethod("onRendered", mapOf("width" to w.width(), "height" to w.height()))
+        }
+        return container
+    }
+}

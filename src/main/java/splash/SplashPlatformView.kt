@@ -1,0 +1,108 @@
+package splash
+
+import android.view.View
+import android.widget.FrameLayout
+import com.bytedance.sdk.openadsdk.CSJAdError
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
+import ads.SplashAdManager
+import admodel.AdType
+import adlistener.AdEventListener
+import adlog.AdLogger
+import common.AppHelper
+import common.ContainerFactory
+import io.flutter.plugin.common.BinaryMessenger
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.platform.PlatformView
+
+class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<String, Any?>?) :
+    PlatformView {
+
+    private val container: FrameLayout = ContainerFactory.create()
+    private var channel: MethodChannel? = null
+    private var splashAd: SplashAdManager? = null
+
+    init {
+        // The channel name includes viewId, so each view talks on its own channel.
+        channel = MethodChannel(messenger, "mob_splash_view_$viewId")
+        // Sent before args are read, so Dart receives initializing even if the args are malformed.
+        channel!!.invokeMethod("initializing", null)
+        // args must be non-null, but id may be missing, and then codeId passes on as null.
+        val codeId = args!!["id"] as String?
+        splashAd = SplashAdManager.getInstance()
+        splashAd!!.setListener(object : AdEventListener {
+            override fun onAdReady(adManager: MediationBaseManager, adType: AdType) {
+                // Sends the container's current pixel size. This is 0 until the container has been
+                // laid out.
+                channel?.invokeMethod(
+                    "onRendered",
+                    mapOf("width" to container.width, "height" to container.height)
+                )
+                channel?.invokeMethod("onShow",null)
+            }
+
+            override fun onAdEvent(adType: String, type: AdType) {
+                channel?.invokeMethod(
+                    "onRendered",
+                    mapOf("width" to container.width, "height" to container.height)
+                )
+                channel?.invokeMethod("onShow",null)
+
+            }
+
+            override fun onAdShow2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+
+            }
+
+            override fun onAdClick2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+                // A click dismisses the splash on the Dart side and empties the container.
+                AdLogger.log("SplashView", "onAdClosed")
+                channel?.invokeMethod("onDismiss", null)
+                container.removeAllViews()
+            }
+
+            override fun onAdClosed(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+
+            }
+
+            override fun onAdError(error: CSJAdError, message: String, adType: AdType) {
+                // Reports the message to Dart and clears the container so no partial ad stays
+                // visible.
+                AdLogger.log("SplashView", "onAdLoadError${message}:${error}")
+                channel?.invokeMethod("onError", message)
+                container.removeAllViews()
+            }
+
+            override fun onRenderSuccess2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+
+            }
+
+            override fun onRenderFail2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+
+            }
+
+            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, flag: Boolean) {
+
+            }
+
+            override fun onAdComplete(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+
+            }
+        })
+        splashAd!!.loadAndShowAd(
+            AppHelper.context(),
+            container,
+            codeId
+        )
+    }
+
+    override fun dispose() {
+        // Unlike the feed view, every splash view destroys its ad on dispose, whatever its id.
+        splashAd?.destroySplashAd()
+        container.removeAllViews()
+    }
+
+    override fun getView(): View {
+        // Returns the container without sending a size, unlike the feed view.
+        return container
+    }
+}
