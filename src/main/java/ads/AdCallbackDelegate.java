@@ -50,9 +50,9 @@ public class AdCallbackDelegate implements AdEventListener {
 
 
     @Override
-    public void onAdDismissed(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
+    public void onAdClick2(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
         if (delegate!=null) {
-            delegate.onAdDismissed(mediationBaseManager,adsTypeEnum,isVideo);
+            delegate.onAdClick2(mediationBaseManager,adsTypeEnum,isVideo);
         }
     }
     @Override
@@ -63,30 +63,30 @@ public class AdCallbackDelegate implements AdEventListener {
     }
 
     @Override
-    public void onAdSkipped(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
+    public void onRenderFail2(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
         if (delegate!=null) {
-            delegate.onAdSkipped(mediationBaseManager,adsTypeEnum,isVideo);
+            delegate.onRenderFail2(mediationBaseManager,adsTypeEnum,isVideo);
         }
     }
 
     @Override
-    public void onVideoCompleted(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
+    public void onRenderSuccess2(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
         if (delegate!=null) {
-            delegate.onVideoCompleted(mediationBaseManager,adsTypeEnum,isVideo);
+            delegate.onRenderSuccess2(mediationBaseManager,adsTypeEnum,isVideo);
         }
     }
 
     @Override
-    public void onAdShowFailed(CSJAdError error, String placementId, AdType type, boolean isVideo) {
+    public void onAdFailed(CSJAdError error, String placementId, AdType type, boolean isVideo) {
         if (delegate!=null) {
-            delegate.onAdShowFailed(error,placementId,type,isVideo);
+            delegate.onAdFailed(error,placementId,type,isVideo);
         }
     }
 
     @Override
-    public void onRewardVerified(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo) {
+    public void onAdComplete(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo) {
         if (delegate!=null) {
-            delegate.onRewardVerified(mediationBaseManager,type,isVideo);
+            delegate.onAdComplete(mediationBaseManager,type,isVideo);
         }
     }
 
@@ -107,7 +107,7 @@ public class AdCallbackDelegate implements AdEventListener {
 
 
     /**
-     * This is an empty hook. Unlike onAdShowFailed, it does not reach the delegate unless a
+     * This is an empty hook. Unlike onAdFailed, it does not reach the delegate unless a
      * subclass overrides it.
      */
     public void handleFailure(CSJAdError error, String placementId, AdType type, boolean isVideo){

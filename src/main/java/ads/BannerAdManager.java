@@ -264,7 +264,7 @@ public class BannerAdManager extends AdCallbackDelegate{
      * is skipped.
      */
     public void showBanner(Activity activity, ViewGroup container, int width, int height, String placementId) {
-        placementId = CodeIdHelper.resolveCodeId(placementId);
+        placementId = CodeIdHelper.getCodeId(placementId);
 
         AdType adsTypeEnum = AdType.CSJ_BANNER;
 

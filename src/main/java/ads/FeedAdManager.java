@@ -293,7 +293,7 @@ public class FeedAdManager extends AdCallbackDelegate{
         this.height = height;
         AdType adsTypeEnum = AdType.CSJ_FEED;
         AdLogger.info("AdsManager", "loadAnsShowAd   placementId:"+placementId);
-        loadAnsShowAdInner(activity,width,height,CodeIdHelper.resolveCodeId(placementId),adsTypeEnum,null,false);
+        loadAnsShowAdInner(activity,width,height,CodeIdHelper.getCodeId(placementId),adsTypeEnum,null,false);
     }
 
     /**
@@ -309,7 +309,7 @@ public class FeedAdManager extends AdCallbackDelegate{
         this.width = width;
         this.height = height;
         AdType adsTypeEnum = AdType.CSJ_FEED;
-        loadAnsShowAdInner(activity,width,height,CodeIdHelper.resolveCodeId(placementId),adsTypeEnum,null,true);
+        loadAnsShowAdInner(activity,width,height,CodeIdHelper.getCodeId(placementId),adsTypeEnum,null,true);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 
 import callback.AdCallback;
-import types.AdType;
+import model.AdType;
 import util.AdLogger;
 import util.CodeIdHelper;
 

@@ -10,7 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import callback.AdCallback;
-import types.AdType;
+import model.AdType;
 import util.AdLogger;
 import util.CodeIdHelper;
 

@@ -13,8 +13,8 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationSplashRequestInfo;
 
-import types.AdType;
-import listener.AdCallback;
+import model.AdType;
+import callback.AdCallback;
 import util.AdLogger;
 import util.CodeIdHelper;
 import util.ViewUtils;

@@ -6,8 +6,8 @@ import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 import ads.FeedAdManager
-import admodel.AdType
-import adlistener.AdEventListener
+import model.AdType
+import callback.AdEventListener
 import common.AppHelper
 import common.ContainerFactory
 import io.flutter.plugin.common.BinaryMessenger

@@ -5,9 +5,9 @@ import android.widget.FrameLayout
 import com.bytedance.sdk.openadsdk.CSJAdError
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager
 import ads.SplashAdManager
-import admodel.AdType
-import adlistener.AdEventListener
-import adlog.AdLogger
+import model.AdType
+import callback.AdEventListener
+import util.AdLogger
 import common.AppHelper
 import common.ContainerFactory
 import io.flutter.plugin.common.BinaryMessenger

@@ -3,45 +3,46 @@ package data.file;
 import java.io.File;
 import java.io.InputStream;
 
-import s.e_2;
-import s.f_2;
-
-import u.k_2;
-
-import z.m_2;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.NullResourceEncoder;
+import com.bumptech.glide.provider.DataLoadProvider;
 
 /**
  * Registry for File resources. Every instance shares one stream decoder, and each instance gets
  * its own file and stream loaders.
  */
-public class FileLoadRegistry implements l0.b_2<InputStream, File> {
+public class FileLoadRegistry implements DataLoadProvider<InputStream, File> {
 
-    private final e_2<File, File> fileModelLoader;
-    private final s.b_2<InputStream> streamLoader;
+    private final ResourceDecoder<File, File> fileModelLoader;
+    private final Encoder<InputStream> streamLoader;
     private static final StreamToFileDecoder streamDecoder = new StreamToFileDecoder();
 
     public FileLoadRegistry() {
         fileModelLoader = new FileLoaderFactory();
-        streamLoader = new m_2();
+        streamLoader = new StreamEncoder();
     }
 
     @Override
-    public s.b_2<InputStream> a() {
+    public Encoder<InputStream> getSourceEncoder() {
         return streamLoader;
     }
 
     @Override
-    public f_2<File> c() {
-        return c0.b_2.c();
+    public ResourceEncoder<File> getEncoder() {
+        return NullResourceEncoder.get();
     }
 
     @Override
-    public e_2<InputStream, File> d() {
+    public ResourceDecoder<InputStream, File> getSourceDecoder() {
         return streamDecoder;
     }
 
     @Override
-    public e_2<File, File> e() {
+    public ResourceDecoder<File, File> getCacheDecoder() {
         return fileModelLoader;
     }
 
@@ -49,10 +50,10 @@ public class FileLoadRegistry implements l0.b_2<InputStream, File> {
      * Any decode call throws Error, not an exception, so a catch of Exception does not stop it.
      * Stream-to-File decoding has to be avoided or replaced, as the message says.
      */
-    private static class StreamToFileDecoder implements e_2<InputStream, File> {
+    private static class StreamToFileDecoder implements ResourceDecoder<InputStream, File> {
 
         @Override
-        public k_2<File> a(InputStream is, int width, int height) {
+        public Resource<File> decode(InputStream is, int width, int height) {
             throw new Error("You cannot decode a File from an InputStream by default, try either"
                     + " #diskCacheStratey(DiskCacheStrategy.SOURCE) to avoid this call or #decoder(ResourceDecoder)"
                     + " to replace this Decoder");

@@ -6,9 +6,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import s.e_2;
-
-import u.k_2;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Base class for implementing an InputStream loader around a ResourceDecoder that translates File object into
@@ -16,13 +15,13 @@ import u.k_2;
  *
  * @param <T> The type of resource that will be decoded from the InputStream.
  */
-public class StreamFileLoader<T> implements e_2<File, T> {
+public class StreamFileLoader<T> implements ResourceDecoder<File, T> {
     private static final FileStreamOpener DEFAULT_OPENER = new FileStreamOpener();
 
-    private e_2<InputStream, T> decoder;
+    private ResourceDecoder<InputStream, T> decoder;
     private final FileStreamOpener opener;
 
-    public StreamFileLoader(e_2<InputStream, T> decoder) {
+    public StreamFileLoader(ResourceDecoder<InputStream, T> decoder) {
         this(decoder, DEFAULT_OPENER);
     }
 
@@ -30,17 +29,17 @@ public class StreamFileLoader<T> implements e_2<File, T> {
      * Package-private, so only this package can supply another opener. The public constructor
      * shares one static opener.
      */
-    StreamFileLoader(e_2<InputStream, T> decoder, FileStreamOpener opener) {
+    StreamFileLoader(ResourceDecoder<InputStream, T> decoder, FileStreamOpener opener) {
         this.decoder = decoder;
         this.opener = opener;
     }
 
     @Override
-    public k_2<T> a(File file, int width, int height) throws IOException {
+    public Resource<T> decode(File file, int width, int height) throws IOException {
         InputStream is = null;
         try {
             is = opener.openStream(file);
-            return decoder.a(is, width, height);
+            return decoder.decode(is, width, height);
         } finally {
             if (is != null) {
                 try {

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the mediated ad SDK, an ad service that no registry serves: only the members that
+ * the ad managers, the views and the view builders call. It answers loads from the request itself.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+    interface DislikeInteractionCallback {
+        void onShow();
+
+        void onSelected(int index, String option, boolean enforce);
+
+        void onCancel();
+    }
+}

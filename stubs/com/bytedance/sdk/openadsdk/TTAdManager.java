@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the mediated ad SDK, an ad service that no registry serves: only the members that
+ * the ad managers, the views and the view builders call. It answers loads from the request itself.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the mediated ad SDK, an ad service that no registry serves: only the members that
+ * the ad managers, the views and the view builders call. It answers loads from the request itself.
+ */
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+public interface IMediationNativeAdInfo {
+    String getTitle();
+
+    String getDescription();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the mediated ad SDK, an ad service that no registry serves: only the members that
+ * the ad managers, the views and the view builders call. It answers loads from the request itself.
+ */
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+import android.view.View;
+
+public interface MediationExpressRenderListener {
+    void onRenderSuccess(View view, float width, float height, boolean isExpress);
+
+    void onRenderFail(View view, String msg, int code);
+
+    void onAdClick();
+
+    void onAdShow();
+}

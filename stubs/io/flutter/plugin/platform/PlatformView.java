@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Flutter embedding, which no registry serves: only the members that this plugin
+ * and its example call.
+ */
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}
