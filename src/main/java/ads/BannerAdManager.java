@@ -117,7 +117,10 @@ public class BannerAdManager extends AdCallbackDelegate{
                     return;
                 }
 
-                // Only the first ad of the list is kept.
+                // Only the first ad of the list is kept. The one it replaces is released.
+                if (bannerAd != null) {
+                    bannerAd.destroy();
+                }
                 bannerAd = adList.get(0);
 
                 AdLogger.debug("AdsManager", "BannerAd onNativeExpressAdLoad");
@@ -147,7 +150,7 @@ public class BannerAdManager extends AdCallbackDelegate{
                 if (bannerAd == null) {
                     return;
                 }
-                onAdClosed(bannerAd.getMediationManager(), adsTypeEnum,false);
+                onAdClick2(bannerAd.getMediationManager(), adsTypeEnum,false);
             }
 
             @Override

@@ -27,9 +27,9 @@ import util.ViewUtils;
 import java.util.List;
 
 /**
- * Singleton. loading is set by loadFeedAd and cleared in onFeedAdLoad. autoShowPending records a
- * show request made during a load. container, width and height come from the latest showFeed or
- * preloadFeed.
+ * Singleton. loading is set by loadFeedAd and cleared in onFeedAdLoad or onError. autoShowPending
+ * records a show request made during a load. container, width and height come from the latest
+ * showFeed or preloadFeed.
  */
 public class FeedAdManager extends AdCallbackDelegate{
     private static FeedAdManager instance = null;
@@ -66,7 +66,7 @@ public class FeedAdManager extends AdCallbackDelegate{
                 if (adsCallback != null) {
                     adsCallback.onEvent("onError", errMsg);
                 }
-
+                loading = false;
 
                 onAdError(createError(errCode,errMsg),placementId,adsTypeEnum);
 
@@ -129,6 +129,9 @@ public class FeedAdManager extends AdCallbackDelegate{
                     container.addView(expressFeedView);
                 }
 
+                if (feedAd == null) {
+                    return;
+                }
                 onAdReady(feedAd.getMediationManager(), adsTypeEnum);
             }
 
@@ -142,7 +145,7 @@ public class FeedAdManager extends AdCallbackDelegate{
                 if (feedAd == null) {
                     return;
                 }
-                onAdClosed(feedAd.getMediationManager(), adsTypeEnum,false);
+                onAdClick2(feedAd.getMediationManager(), adsTypeEnum,false);
             }
 
             @Override
@@ -173,6 +176,18 @@ public class FeedAdManager extends AdCallbackDelegate{
                 }
 
                 handleFailure(createError(-9001,"onRenderFail"), placementId, adsTypeEnum,false);
+            }
+        };
+        // A self-render ad reports its show and click through the same handlers.
+        interactionListener = new TTNativeAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, TTNativeAd ad) {
+                renderListener.onAdClick();
+            }
+
+            @Override
+            public void onAdShow(TTNativeAd ad) {
+                renderListener.onAdShow();
             }
         };
     }

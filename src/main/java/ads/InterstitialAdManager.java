@@ -83,6 +83,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (callback != null) {
                     callback.onEvent("IntersititialAd onInterstitialAdLoadError", "");
                 }
+                isLoadingAd = false;
                 onAdError(createError(code, message), codeId, adType);
             }
 
@@ -130,7 +131,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (null == fullScreenVideoAd) {
                     return;
                 }
-                onAdClick2(fullScreenVideoAd.getMediationManager(), adType, false);
+                onAdClosed(fullScreenVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -143,7 +144,6 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                     return;
                 }
                 onAdShow2(fullScreenVideoAd.getMediationManager(), adType, false);
-                onRenderFail2(fullScreenVideoAd.getMediationManager(), adType, false);
                 // On a preloading instance, each show starts the next load right away so an ad is
                 // ready for the following show; that load passes no callback.
                 if (preload) {
@@ -161,7 +161,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (null == fullScreenVideoAd) {
                     return;
                 }
-                onAdClosed(fullScreenVideoAd.getMediationManager(), adType, false);
+                onAdClick2(fullScreenVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (null == fullScreenVideoAd) {
                     return;
                 }
-                handleSuccess(fullScreenVideoAd.getMediationManager(), adType, false);
+                onRenderFail2(fullScreenVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -255,7 +255,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(activity);
         setupListeners(activity, codeId, adsTypeEnum, adCallback);
         ttAdNative.loadFullScreenVideoAd(adSlot, fullScreenVideoAdListener);
-        // Cleared again only by the load or cached callbacks.
+        // Cleared again by the load, cached or error callbacks.
         isLoadingAd = true;
     }
 

@@ -64,8 +64,8 @@ public class RewardAdManager extends AdCallbackDelegate {
                 }
                 // Stored first, since showRewardAd returns early while rewardVideoAd is null.
                 rewardVideoAd = ad;
-                // Both this and the cached callback show the ad when the flag is true, and both
-                // report the event to the delegate.
+                // Shows the ad when the flag is true and reports the event to the delegate; the
+                // cached callback does so only for an ad that this one did not deliver.
                 if (preload) {
                     showRewardAd(activity, codeId, callback);
                 }
@@ -82,6 +82,9 @@ public class RewardAdManager extends AdCallbackDelegate {
                 AdLogger.debug("AdsManager", "RewardVideoAd onRewardVideoCached");
                 if (callback != null) {
                     callback.onEvent("onRewardVideoCached", "");
+                }
+                if (ad == rewardVideoAd) {
+                    return;
                 }
                 rewardVideoAd = ad;
                 if (preload) {
@@ -103,7 +106,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdClick2(rewardVideoAd.getMediationManager(), adType, false);
+                onAdClosed(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -116,7 +119,6 @@ public class RewardAdManager extends AdCallbackDelegate {
                     return;
                 }
                 onAdShow2(rewardVideoAd.getMediationManager(), adType, false);
-                onRenderFail2(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -128,7 +130,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdClosed(rewardVideoAd.getMediationManager(), adType, false);
+                onAdClick2(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             // Rewards are forwarded from here; onRewardVerify below only logs.
@@ -138,7 +140,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (callback != null) {
                     callback.onEvent("onRewardArrived", "");
                 }
-                if (null == rewardVideoAd) {
+                if (null == rewardVideoAd || !isRewardValid) {
                     return;
                 }
                 onAdComplete(rewardVideoAd.getMediationManager(), adType, false);
@@ -158,7 +160,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                handleSuccess(rewardVideoAd.getMediationManager(), adType, false);
+                onRenderFail2(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -198,7 +200,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdClick2(rewardVideoAd.getMediationManager(), adType, true);
+                onAdClosed(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override
@@ -211,7 +213,6 @@ public class RewardAdManager extends AdCallbackDelegate {
                     return;
                 }
                 onAdShow2(rewardVideoAd.getMediationManager(), adType, true);
-                onRenderFail2(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override
@@ -223,16 +224,16 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdClosed(rewardVideoAd.getMediationManager(), adType, true);
+                onAdClick2(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override
-            public void onRewardArrived(boolean isPlayAgainReward, int rewardType, Bundle extraInfo) {
+            public void onRewardArrived(boolean isRewardValid, int rewardType, Bundle extraInfo) {
                 AdLogger.debug("AdsManager", "RewardVideoPlayAgainAd onRewardArrived");
                 if (callback != null) {
                     callback.onEvent("RewardVideoPlayAgainAd onRewardArrived", "");
                 }
-                if (null == rewardVideoAd) {
+                if (null == rewardVideoAd || !isRewardValid) {
                     return;
                 }
                 onAdComplete(rewardVideoAd.getMediationManager(), adType, true);
@@ -252,7 +253,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                handleSuccess(rewardVideoAd.getMediationManager(), adType, true);
+                onRenderFail2(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override

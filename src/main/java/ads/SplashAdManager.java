@@ -128,7 +128,7 @@ public class SplashAdManager extends AdCallbackDelegate {
                 if (SplashAdManager.this.splashAd == null) {
                     return;
                 }
-                onAdClosed(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
+                onAdClick2(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
             }
 
             @Override
@@ -138,7 +138,7 @@ public class SplashAdManager extends AdCallbackDelegate {
                     return;
                 }
 
-                onAdClick2(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
+                onAdClosed(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
                 // Clears the ad, so show and click events arriving later are ignored by the
                 // delegate hooks.
                 destroySplashAd();

@@ -59,12 +59,12 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
             }
 
             override fun onAdClick2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
-                // A click dismisses the view on the Dart side and empties the container.
-                channel?.invokeMethod("onDismiss", null)
-                container.removeAllViews()
             }
 
             override fun onAdClosed(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+                // The ad's close dismisses the view on the Dart side and empties the container.
+                channel?.invokeMethod("onDismiss", null)
+                container.removeAllViews()
             }
 
             override fun onAdError(error: CSJAdError, message: String, adType: AdType) {

@@ -21,15 +21,15 @@ class Settings {
     val headerTableSize: Int
         get() = if (set and 2 != 0)
             /**
-             * Mask 2 is bit 1, so this reads id 1. Likewise 0x80 is id 7, 0x10 is id 4 and 0x20 is
-             * id 5.
+             * Mask 2 is bit 1, so this reads id 1. Likewise 0x20 is id 5, 0x10 is id 4 and 0x80 is
+             * id 7.
              */
             values[1]
         else
             -1
 
     val maxFrameSize: Int
-        get() = if (set and 0x80 != 0) values[7] else 65535
+        get() = if (set and 0x20 != 0) values[5] else 65535
 
     /** Returns the maximum number of concurrent streams, or Integer.MAX_VALUE if unset.
      */
@@ -41,7 +41,7 @@ class Settings {
 
     /** Returns the initial window size, or `defaultValue` if unset.  */
     fun getInitialWindowSize(defaultValue: Int): Int {
-        return if (set and 0x20 != 0) values[5] else defaultValue
+        return if (set and 0x80 != 0) values[7] else defaultValue
     }
 
     /** Returns true if a value has been assigned for `id`.  */

@@ -54,14 +54,14 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
             }
 
             override fun onAdClick2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
-                // A click dismisses the splash on the Dart side and empties the container.
-                AdLogger.log("SplashView", "onAdClosed")
-                channel?.invokeMethod("onDismiss", null)
-                container.removeAllViews()
+
             }
 
             override fun onAdClosed(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
-
+                // The ad's close dismisses the splash on the Dart side and empties the container.
+                AdLogger.log("SplashView", "onAdClosed")
+                channel?.invokeMethod("onDismiss", null)
+                container.removeAllViews()
             }
 
             override fun onAdError(error: CSJAdError, message: String, adType: AdType) {

@@ -15,8 +15,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import android.os.Bundle
 import android.os.Looper
+import com.bytedance.sdk.openadsdk.CSJSplashAd
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import java.lang.reflect.Proxy
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AdManagersTest {
@@ -48,9 +52,29 @@ class AdManagersTest {
         manager.setListener(listener)
         manager.showBanner(activity, container, 600, 100, " 1001 ")
         idle()
-        assertEquals(listOf("Ad 1001", "Stand-in ad for code id 1001"), texts(container.getChildAt(0) as LinearLayout))
-        assertEquals(listOf("onAdEvent", "onAdShow2"), heard)
+        val first = container.getChildAt(0) as LinearLayout
+        assertEquals(listOf("Ad 1001", "Stand-in ad for code id 1001"), texts(first))
+        first.performClick()
+        idle()
+        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdClick2"), heard)
+        // The next banner releases the first, which then fires nothing more.
+        manager.showBanner(activity, container, 600, 100, "1002")
+        idle()
+        first.performClick()
+        idle()
+        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdClick2", "onAdEvent", "onAdShow2"), heard)
         manager.destroy()
+    }
+
+    @Test
+    fun splashReportsItsClickAndThenItsClose() {
+        val manager = SplashAdManager.getInstance()
+        manager.setListener(listener)
+        manager.loadAndShowAd(activity, container, "5007")
+        idle()
+        container.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CSJSplashAd.COUNTDOWN_MILLIS))
+        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdClick2", "onAdClosed"), heard)
     }
 
     @Test
@@ -62,7 +86,7 @@ class AdManagersTest {
         assertEquals(listOf("onAdEvent"), heard)
         manager.loadAndShowAd(activity, "2002")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderFail2", "onRenderSuccess2", "onAdClick2", "onAdEvent"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderSuccess2", "onAdClosed", "onAdEvent"), heard)
         manager.releaseAd()
     }
 
@@ -73,7 +97,20 @@ class AdManagersTest {
         manager.preloadAd(activity, "2003")
         manager.loadAndShowAd(activity, "2003")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderFail2", "onRenderSuccess2", "onAdClick2"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderSuccess2", "onAdClosed"), heard)
+    }
+
+    @Test
+    fun interstitialShowAfterAFailedLoadShowsTheStoredAd() {
+        val manager = InterstitialAdManager.getInstance()
+        manager.setListener(listener)
+        manager.preloadAd(activity, "2004")
+        idle()
+        manager.preloadAd(activity, "abc")
+        idle()
+        manager.loadAndShowAd(activity, "2004")
+        idle()
+        assertEquals(listOf("onAdEvent", "onAdError", "onAdShow2", "onRenderSuccess2", "onAdClosed"), heard)
     }
 
     @Test
@@ -82,11 +119,26 @@ class AdManagersTest {
         manager.setListener(listener)
         manager.preloadAd(activity, "3003")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdEvent"), heard)
+        assertEquals(listOf("onAdEvent"), heard)
         heard.clear()
         manager.loadAndShowAd(activity, "3003")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdEvent", "onAdShow2", "onRenderFail2", "onRenderSuccess2", "onAdComplete", "onAdClick2"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderSuccess2", "onAdComplete", "onAdClosed"), heard)
+    }
+
+    @Test
+    fun rewardReportsBarClicksAndSkipsAndOnlyValidRewards() {
+        val manager = RewardAdManager.getInstance()
+        manager.setListener(listener)
+        manager.preloadAd(activity, "3004")
+        idle()
+        // The SDK's own calls of the listener that the load built
+        val field = RewardAdManager::class.java.getDeclaredField("rewardInteractionListener").apply { isAccessible = true }
+        val playing = field.get(manager) as TTRewardVideoAd.RewardAdInteractionListener
+        playing.onAdVideoBarClick()
+        playing.onSkippedVideo()
+        playing.onRewardArrived(false, 0, Bundle())
+        assertEquals(listOf("onAdEvent", "onAdClick2", "onRenderFail2"), heard)
     }
 
     @Test
@@ -104,6 +156,20 @@ class AdManagersTest {
     }
 
     @Test
+    fun feedShowAfterAFailedLoadShowsTheStoredAd() {
+        val manager = FeedAdManager.getInstance()
+        manager.setListener(listener)
+        manager.preloadFeed(activity, 600, 461, "4006")
+        idle()
+        manager.preloadFeed(activity, 600, 461, "abc")
+        idle()
+        manager.showFeed(activity, container, 600, 461, "4006")
+        idle()
+        assertEquals("4006", (container.getChildAt(0) as TextView).text.toString())
+        assertEquals(listOf("onAdEvent", "onAdError", "onAdReady", "onAdShow2", "onAdEvent"), heard)
+    }
+
+    @Test
     fun selfRenderFeedAdAskedForWhileLoadingIsBuiltOnArrival() {
         TTFeedAd.setSelfRender(true)
         val manager = FeedAdManager.getInstance()
@@ -111,8 +177,11 @@ class AdManagersTest {
         manager.preloadFeed(activity, 600, 461, "4005")
         manager.showFeed(activity, container, 600, 461, "4005")
         idle()
-        assertEquals(listOf("Ad 4005", "Stand-in ad for code id 4005"), texts(container.getChildAt(0) as LinearLayout))
-        assertEquals(listOf("onAdEvent"), heard)
+        val adView = container.getChildAt(0) as LinearLayout
+        assertEquals(listOf("Ad 4005", "Stand-in ad for code id 4005"), texts(adView))
+        adView.performClick()
+        idle()
+        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdEvent", "onAdClick2"), heard)
     }
 
     @Test

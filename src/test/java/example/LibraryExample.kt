@@ -46,7 +46,7 @@ class LibraryExample {
         println("listGlob *.txt: ${dir.listGlob("*.txt").map { it.fileName }}, all: ${dir.listGlob().map { it.fileName }}")
 
         val settings = Settings().set(4, 100)
-        settings.merge(Settings().set(7, 32768))
+        settings.merge(Settings().set(5, 32768))
         println("settings: ${settings.size()} set, maxConcurrentStreams ${settings.maxConcurrentStreams}, maxFrameSize ${settings.maxFrameSize}, headerTableSize ${settings.headerTableSize}")
 
         val buffer = Buffer().writeUtf8("dropped kept")

@@ -11,13 +11,14 @@ import java.io.EOFException
 class Http2Test {
     @Test
     fun settingsStoreValuesByIdAndIgnoreIdsOutOfRange() {
-        val settings = Settings().set(1, 4096).set(7, 16384).set(10, 1).set(-1, 1)
+        val settings = Settings().set(1, 4096).set(5, 16384).set(7, 70000).set(10, 1).set(-1, 1)
         assertEquals(4096, settings[1])
         assertTrue(settings.isSet(7))
         assertFalse(settings.isSet(4))
-        assertEquals(2, settings.size())
+        assertEquals(3, settings.size())
         assertEquals(4096, settings.headerTableSize)
         assertEquals(16384, settings.maxFrameSize)
+        assertEquals(70000, settings.getInitialWindowSize(0))
     }
 
     @Test
@@ -31,8 +32,8 @@ class Http2Test {
 
     @Test
     fun mergeCopiesOnlyWhatIsSetInTheOther() {
-        val settings = Settings().set(4, 100).set(5, 200)
-        settings.merge(Settings().set(5, 300).set(1, 10))
+        val settings = Settings().set(4, 100).set(7, 200)
+        settings.merge(Settings().set(7, 300).set(1, 10))
         assertEquals(100, settings.maxConcurrentStreams)
         assertEquals(300, settings.getInitialWindowSize(0))
         assertEquals(10, settings.headerTableSize)

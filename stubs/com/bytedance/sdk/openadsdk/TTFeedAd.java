@@ -58,7 +58,14 @@ public class TTFeedAd extends StandInAd implements TTNativeAd {
         return description();
     }
 
+    /** The container shows the ad once attached; a click on one of the click views is the ad's click. */
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, TTNativeAd.AdInteractionListener listener) {
+        watch(container, () -> {
+            if (listener != null) {
+                listener.onAdShow(this);
+            }
+        }, () -> {
+        });
         for (View clickView : clickViews) {
             clickView.setOnClickListener(clicked -> later(0, () -> {
                 if (listener != null) {
