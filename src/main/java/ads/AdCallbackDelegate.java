@@ -42,51 +42,51 @@ public class AdCallbackDelegate implements AdEventListener {
     }
 
     @Override
-    public void onAdShow2(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
+    public void onAdShown(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isPlayAgain) {
         if (delegate!=null) {
-            delegate.onAdShow2(mediationBaseManager,adsTypeEnum,isVideo);
+            delegate.onAdShown(mediationBaseManager,adsTypeEnum,isPlayAgain);
         }
     }
 
 
     @Override
-    public void onAdClick2(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
+    public void onAdClicked(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isPlayAgain) {
         if (delegate!=null) {
-            delegate.onAdClick2(mediationBaseManager,adsTypeEnum,isVideo);
+            delegate.onAdClicked(mediationBaseManager,adsTypeEnum,isPlayAgain);
         }
     }
     @Override
-    public void onAdClosed(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
+    public void onAdClosed(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isPlayAgain) {
         if (delegate!=null) {
-            delegate.onAdClosed(mediationBaseManager,adsTypeEnum,isVideo);
-        }
-    }
-
-    @Override
-    public void onRenderFail2(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
-        if (delegate!=null) {
-            delegate.onRenderFail2(mediationBaseManager,adsTypeEnum,isVideo);
+            delegate.onAdClosed(mediationBaseManager,adsTypeEnum,isPlayAgain);
         }
     }
 
     @Override
-    public void onRenderSuccess2(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo) {
+    public void onAdSkipped(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isPlayAgain) {
         if (delegate!=null) {
-            delegate.onRenderSuccess2(mediationBaseManager,adsTypeEnum,isVideo);
+            delegate.onAdSkipped(mediationBaseManager,adsTypeEnum,isPlayAgain);
         }
     }
 
     @Override
-    public void onAdFailed(CSJAdError error, String placementId, AdType type, boolean isVideo) {
+    public void onVideoCompleted(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isPlayAgain) {
         if (delegate!=null) {
-            delegate.onAdFailed(error,placementId,type,isVideo);
+            delegate.onVideoCompleted(mediationBaseManager,adsTypeEnum,isPlayAgain);
         }
     }
 
     @Override
-    public void onAdComplete(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo) {
+    public void onAdFailed(CSJAdError error, String placementId, AdType type, boolean isPlayAgain) {
         if (delegate!=null) {
-            delegate.onAdComplete(mediationBaseManager,type,isVideo);
+            delegate.onAdFailed(error,placementId,type,isPlayAgain);
+        }
+    }
+
+    @Override
+    public void onRewardVerified(MediationBaseManager mediationBaseManager, AdType type, boolean isPlayAgain) {
+        if (delegate!=null) {
+            delegate.onRewardVerified(mediationBaseManager,type,isPlayAgain);
         }
     }
 
@@ -110,10 +110,10 @@ public class AdCallbackDelegate implements AdEventListener {
      * This is an empty hook. Unlike onAdFailed, it does not reach the delegate unless a
      * subclass overrides it.
      */
-    public void handleFailure(CSJAdError error, String placementId, AdType type, boolean isVideo){
+    public void handleFailure(CSJAdError error, String placementId, AdType type, boolean isPlayAgain){
 
     }
-    public void handleSuccess(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isVideo){
+    public void handleSuccess(MediationBaseManager mediationBaseManager, AdType adsTypeEnum, boolean isPlayAgain){
 
     }
 

@@ -150,7 +150,7 @@ public class BannerAdManager extends AdCallbackDelegate{
                 if (bannerAd == null) {
                     return;
                 }
-                onAdClick2(bannerAd.getMediationManager(), adsTypeEnum,false);
+                BannerAdManager.this.onAdClicked(bannerAd.getMediationManager(), adsTypeEnum,false);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class BannerAdManager extends AdCallbackDelegate{
                     return;
                 }
 
-                onAdShow2(bannerAd.getMediationManager(), adsTypeEnum,false);
+                onAdShown(bannerAd.getMediationManager(), adsTypeEnum,false);
             }
 
             @Override

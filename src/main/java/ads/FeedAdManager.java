@@ -145,7 +145,7 @@ public class FeedAdManager extends AdCallbackDelegate{
                 if (feedAd == null) {
                     return;
                 }
-                onAdClick2(feedAd.getMediationManager(), adsTypeEnum,false);
+                onAdClicked(feedAd.getMediationManager(), adsTypeEnum,false);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class FeedAdManager extends AdCallbackDelegate{
                 }
 
                 AdLogger.info("AdsManager", "preloadFeedAd after onAdShow , placementId:"+placementId);
-                onAdShow2(feedAd.getMediationManager(), adsTypeEnum, false);
+                onAdShown(feedAd.getMediationManager(), adsTypeEnum, false);
 
                 // After a show, the next ad is preloaded without showing it. The pending flag is
                 // cleared first, and the width and height fields are used.

@@ -143,7 +143,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (null == fullScreenVideoAd) {
                     return;
                 }
-                onAdShow2(fullScreenVideoAd.getMediationManager(), adType, false);
+                onAdShown(fullScreenVideoAd.getMediationManager(), adType, false);
                 // On a preloading instance, each show starts the next load right away so an ad is
                 // ready for the following show; that load passes no callback.
                 if (preload) {
@@ -161,7 +161,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (null == fullScreenVideoAd) {
                     return;
                 }
-                onAdClick2(fullScreenVideoAd.getMediationManager(), adType, false);
+                onAdClicked(fullScreenVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -173,7 +173,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (null == fullScreenVideoAd) {
                     return;
                 }
-                onRenderFail2(fullScreenVideoAd.getMediationManager(), adType, false);
+                onAdSkipped(fullScreenVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -185,7 +185,7 @@ public class InterstitialAdManager extends AdCallbackDelegate {
                 if (null == fullScreenVideoAd) {
                     return;
                 }
-                onRenderSuccess2(fullScreenVideoAd.getMediationManager(), adType, false);
+                onVideoCompleted(fullScreenVideoAd.getMediationManager(), adType, false);
             }
         };
     }

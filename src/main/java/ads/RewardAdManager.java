@@ -118,7 +118,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdShow2(rewardVideoAd.getMediationManager(), adType, false);
+                onAdShown(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdClick2(rewardVideoAd.getMediationManager(), adType, false);
+                onAdClicked(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             // Rewards are forwarded from here; onRewardVerify below only logs.
@@ -143,7 +143,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd || !isRewardValid) {
                     return;
                 }
-                onAdComplete(rewardVideoAd.getMediationManager(), adType, false);
+                onRewardVerified(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onRenderFail2(rewardVideoAd.getMediationManager(), adType, false);
+                onAdSkipped(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -172,7 +172,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onRenderSuccess2(rewardVideoAd.getMediationManager(), adType, false);
+                onVideoCompleted(rewardVideoAd.getMediationManager(), adType, false);
             }
 
             @Override
@@ -212,7 +212,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdShow2(rewardVideoAd.getMediationManager(), adType, true);
+                onAdShown(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override
@@ -224,7 +224,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onAdClick2(rewardVideoAd.getMediationManager(), adType, true);
+                onAdClicked(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override
@@ -236,7 +236,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd || !isRewardValid) {
                     return;
                 }
-                onAdComplete(rewardVideoAd.getMediationManager(), adType, true);
+                onRewardVerified(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onRenderFail2(rewardVideoAd.getMediationManager(), adType, true);
+                onAdSkipped(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override
@@ -265,7 +265,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (null == rewardVideoAd) {
                     return;
                 }
-                onRenderSuccess2(rewardVideoAd.getMediationManager(), adType, true);
+                onVideoCompleted(rewardVideoAd.getMediationManager(), adType, true);
             }
 
             @Override

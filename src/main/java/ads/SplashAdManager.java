@@ -119,7 +119,7 @@ public class SplashAdManager extends AdCallbackDelegate {
                 if (SplashAdManager.this.splashAd == null) {
                     return;
                 }
-                onAdShow2(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
+                onAdShown(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
             }
 
             @Override
@@ -128,7 +128,7 @@ public class SplashAdManager extends AdCallbackDelegate {
                 if (SplashAdManager.this.splashAd == null) {
                     return;
                 }
-                onAdClick2(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
+                onAdClicked(SplashAdManager.this.splashAd.getMediationManager(), adsTypeEnum, false);
             }
 
             @Override

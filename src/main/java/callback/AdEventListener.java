@@ -16,17 +16,17 @@ public interface AdEventListener {
 
     void onAdError(CSJAdError error, String placementId, AdType type);
 
-    void onAdFailed(CSJAdError error, String placementId, AdType type, boolean isVideo);
+    void onAdFailed(CSJAdError error, String placementId, AdType type, boolean isPlayAgain);
 
-    void onAdShow2(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo);
+    void onAdShown(MediationBaseManager mediationBaseManager, AdType type, boolean isPlayAgain);
 
-    void onAdClick2(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo);
+    void onAdClicked(MediationBaseManager mediationBaseManager, AdType type, boolean isPlayAgain);
 
-    void onAdClosed(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo);
+    void onAdClosed(MediationBaseManager mediationBaseManager, AdType type, boolean isPlayAgain);
 
-    void onRenderSuccess2(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo);
+    void onVideoCompleted(MediationBaseManager mediationBaseManager, AdType type, boolean isPlayAgain);
 
-    void onRenderFail2(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo);
+    void onAdSkipped(MediationBaseManager mediationBaseManager, AdType type, boolean isPlayAgain);
 
-    void onAdComplete(MediationBaseManager mediationBaseManager, AdType type, boolean isVideo);
+    void onRewardVerified(MediationBaseManager mediationBaseManager, AdType type, boolean isPlayAgain);
 }

@@ -54,14 +54,14 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
                 channel?.invokeMethod("onShow", null)
             }
 
-            override fun onAdShow2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdShown(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
                 Log.i("appto_casd", "onAdShowSuccess")
             }
 
-            override fun onAdClick2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdClicked(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
             }
 
-            override fun onAdClosed(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdClosed(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
                 // The ad's close dismisses the view on the Dart side and empties the container.
                 channel?.invokeMethod("onDismiss", null)
                 container.removeAllViews()
@@ -73,16 +73,16 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
                 container.removeAllViews()
             }
 
-            override fun onRenderSuccess2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onVideoCompleted(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
             }
 
-            override fun onRenderFail2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdSkipped(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
             }
 
-            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, flag: Boolean) {
+            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, isPlayAgain: Boolean) {
             }
 
-            override fun onAdComplete(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onRewardVerified(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
             }
 
 

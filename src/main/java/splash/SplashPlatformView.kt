@@ -49,15 +49,15 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
 
             }
 
-            override fun onAdShow2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdShown(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
 
             }
 
-            override fun onAdClick2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdClicked(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
 
             }
 
-            override fun onAdClosed(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdClosed(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
                 // The ad's close dismisses the splash on the Dart side and empties the container.
                 AdLogger.log("SplashView", "onAdClosed")
                 channel?.invokeMethod("onDismiss", null)
@@ -72,19 +72,19 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
                 container.removeAllViews()
             }
 
-            override fun onRenderSuccess2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onVideoCompleted(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
 
             }
 
-            override fun onRenderFail2(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onAdSkipped(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
 
             }
 
-            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, flag: Boolean) {
+            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, isPlayAgain: Boolean) {
 
             }
 
-            override fun onAdComplete(manager: MediationBaseManager, adType: AdType, flag: Boolean) {
+            override fun onRewardVerified(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
 
             }
         })

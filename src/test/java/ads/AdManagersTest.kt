@@ -56,13 +56,13 @@ class AdManagersTest {
         assertEquals(listOf("Ad 1001", "Stand-in ad for code id 1001"), texts(first))
         first.performClick()
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdClick2"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShown", "onAdClicked"), heard)
         // The next banner releases the first, which then fires nothing more.
         manager.showBanner(activity, container, 600, 100, "1002")
         idle()
         first.performClick()
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdClick2", "onAdEvent", "onAdShow2"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShown", "onAdClicked", "onAdEvent", "onAdShown"), heard)
         manager.destroy()
     }
 
@@ -74,7 +74,7 @@ class AdManagersTest {
         idle()
         container.getChildAt(0).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(CSJSplashAd.COUNTDOWN_MILLIS))
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdClick2", "onAdClosed"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShown", "onAdClicked", "onAdClosed"), heard)
     }
 
     @Test
@@ -86,7 +86,7 @@ class AdManagersTest {
         assertEquals(listOf("onAdEvent"), heard)
         manager.loadAndShowAd(activity, "2002")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderSuccess2", "onAdClosed", "onAdEvent"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShown", "onVideoCompleted", "onAdClosed", "onAdEvent"), heard)
         manager.releaseAd()
     }
 
@@ -97,7 +97,7 @@ class AdManagersTest {
         manager.preloadAd(activity, "2003")
         manager.loadAndShowAd(activity, "2003")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderSuccess2", "onAdClosed"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShown", "onVideoCompleted", "onAdClosed"), heard)
     }
 
     @Test
@@ -110,7 +110,7 @@ class AdManagersTest {
         idle()
         manager.loadAndShowAd(activity, "2004")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdError", "onAdShow2", "onRenderSuccess2", "onAdClosed"), heard)
+        assertEquals(listOf("onAdEvent", "onAdError", "onAdShown", "onVideoCompleted", "onAdClosed"), heard)
     }
 
     @Test
@@ -123,7 +123,7 @@ class AdManagersTest {
         heard.clear()
         manager.loadAndShowAd(activity, "3003")
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onRenderSuccess2", "onAdComplete", "onAdClosed"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShown", "onVideoCompleted", "onRewardVerified", "onAdClosed"), heard)
     }
 
     @Test
@@ -138,7 +138,7 @@ class AdManagersTest {
         playing.onAdVideoBarClick()
         playing.onSkippedVideo()
         playing.onRewardArrived(false, 0, Bundle())
-        assertEquals(listOf("onAdEvent", "onAdClick2", "onRenderFail2"), heard)
+        assertEquals(listOf("onAdEvent", "onAdClicked", "onAdSkipped"), heard)
     }
 
     @Test
@@ -152,7 +152,7 @@ class AdManagersTest {
         val adView = container.getChildAt(0) as TextView
         assertEquals("4004", adView.text.toString())
         assertEquals(listOf(600, 461), listOf(adView.layoutParams.width, adView.layoutParams.height))
-        assertEquals(listOf("onAdEvent", "onAdReady", "onAdShow2", "onAdEvent"), heard)
+        assertEquals(listOf("onAdEvent", "onAdReady", "onAdShown", "onAdEvent"), heard)
     }
 
     @Test
@@ -166,7 +166,7 @@ class AdManagersTest {
         manager.showFeed(activity, container, 600, 461, "4006")
         idle()
         assertEquals("4006", (container.getChildAt(0) as TextView).text.toString())
-        assertEquals(listOf("onAdEvent", "onAdError", "onAdReady", "onAdShow2", "onAdEvent"), heard)
+        assertEquals(listOf("onAdEvent", "onAdError", "onAdReady", "onAdShown", "onAdEvent"), heard)
     }
 
     @Test
@@ -181,7 +181,7 @@ class AdManagersTest {
         assertEquals(listOf("Ad 4005", "Stand-in ad for code id 4005"), texts(adView))
         adView.performClick()
         idle()
-        assertEquals(listOf("onAdEvent", "onAdShow2", "onAdEvent", "onAdClick2"), heard)
+        assertEquals(listOf("onAdEvent", "onAdShown", "onAdEvent", "onAdClicked"), heard)
     }
 
     @Test
