@@ -45,7 +45,7 @@ public class BannerAdManager extends AdCallbackDelegate{
             int height,
             final String placementId,
             final AdType adsTypeEnum,
-            final AdCallback adsCallbackInnerInner
+            final AdCallback adsCallback
     ) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(placementId)
@@ -64,7 +64,7 @@ public class BannerAdManager extends AdCallbackDelegate{
 
         // This must come before the load call. The load passes the loadListener field, which would
         // otherwise still be null or left over from an earlier load.
-        initListeners(activity,container,placementId,adsTypeEnum,adsCallbackInnerInner);
+        initListeners(activity,container,placementId,adsTypeEnum,adsCallback);
 
         mTTAdNative.loadBannerExpressAd(adSlot, loadListener);
     }
@@ -94,7 +94,7 @@ public class BannerAdManager extends AdCallbackDelegate{
      * Each listener captures this call's arguments, so callbacks always report the latest
      * placementId and container.
      */
-    private void initListeners(Activity activity,ViewGroup container,String placementId,AdType adsTypeEnum,AdCallback adsCallbackInnerInner) {
+    private void initListeners(Activity activity,ViewGroup container,String placementId,AdType adsTypeEnum,AdCallback adsCallback) {
 //=======================================loadListener========================================================
         loadListener = new TTAdNative.NativeExpressAdListener() {
 
@@ -102,8 +102,8 @@ public class BannerAdManager extends AdCallbackDelegate{
             public void onError(int errCode, final String errMsg) {
                 AdLogger.debug("AdsManager", "BannerAd onError errCode: " + errCode + ", errMsg: " + errMsg);
 
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("onError", errMsg);
+                if (adsCallback != null) {
+                    adsCallback.onEvent("onError", errMsg);
                 }
                 BannerAdManager.this.onAdError(BannerAdManager.this.createError(errCode,errMsg),placementId,adsTypeEnum);
             }
@@ -124,13 +124,13 @@ public class BannerAdManager extends AdCallbackDelegate{
                 bannerAd = adList.get(0);
 
                 AdLogger.debug("AdsManager", "BannerAd onNativeExpressAdLoad");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("onNativeExpressAdLoad", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("onNativeExpressAdLoad", "");
                 }
 
                 // The banner is put into the container right on load, and only after that is
                 // onAdEvent reported.
-                renderAd(activity,container,placementId,adsCallbackInnerInner);
+                renderAd(activity,container,placementId,adsCallback);
                 onAdEvent(placementId, adsTypeEnum);
             }
         };
@@ -142,8 +142,8 @@ public class BannerAdManager extends AdCallbackDelegate{
             @Override
             public void onAdClicked(View view, int type) {
                 AdLogger.debug("AdsManager", "BannerAd onAdClicked");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("onAdClicked", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("onAdClicked", "");
                 }
 
 
@@ -156,8 +156,8 @@ public class BannerAdManager extends AdCallbackDelegate{
             @Override
             public void onAdShow(View view, int type) {
                 AdLogger.debug("AdsManager", "BannerAd onAdShow");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("onAdShow", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("onAdShow", "");
                 }
 
                 if (bannerAd == null) {
@@ -170,8 +170,8 @@ public class BannerAdManager extends AdCallbackDelegate{
             @Override
             public void onRenderFail(View view, String msg, int errCode) {
                 AdLogger.debug("AdsManager", "BannerAd onRenderFail");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("onRenderFail", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("onRenderFail", "");
                 }
 
                 if (bannerAd == null) {
@@ -186,8 +186,8 @@ public class BannerAdManager extends AdCallbackDelegate{
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 AdLogger.debug("AdsManager", "BannerAd onRenderSuccess");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("onRenderSuccess", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("onRenderSuccess", "");
                 }
             }
         };
@@ -197,24 +197,24 @@ public class BannerAdManager extends AdCallbackDelegate{
             @Override
             public void onCancel() {
                 AdLogger.info("AdsManager", "TTAdDislike  onCancel");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("TTAdDislike onCancel", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("TTAdDislike onCancel", "");
                 }
             }
 
             @Override
             public void onSelected(int index, String option, boolean enforce) {
                 AdLogger.info("AdsManager", "TTAdDislike  onSelected");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("TTAdDislike onSelected", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("TTAdDislike onSelected", "");
                 }
             }
 
             @Override
             public void onShow() {
                 AdLogger.info("AdsManager", "TTAdDislike  onShow");
-                if (adsCallbackInnerInner != null) {
-                    adsCallbackInnerInner.onEvent("TTAdDislike onShow", "");
+                if (adsCallback != null) {
+                    adsCallback.onEvent("TTAdDislike onShow", "");
                 }
             }
         };
@@ -244,7 +244,7 @@ public class BannerAdManager extends AdCallbackDelegate{
         loadBanner(activity,container,width,height, placementId,adsTypeEnum,adsCallback);
     }
 
-    private void renderAd(Activity activity,ViewGroup container,String placementId,AdCallback adsCallbackInnerInner) {
+    private void renderAd(Activity activity,ViewGroup container,String placementId,AdCallback adsCallback) {
         if (bannerAd == null) {
             AdLogger.debug("AdsManager", "请先加载广告或等待广告加载完毕后再调用show方法");
             return;
@@ -263,17 +263,11 @@ public class BannerAdManager extends AdCallbackDelegate{
     }
 
     /**
-     * Always a CSJ_BANNER with no callback, so every adsCallbackInnerInner check in the listeners
+     * Always a CSJ_BANNER with no callback, so every adsCallback check in the listeners
      * is skipped.
      */
     public void showBanner(Activity activity, ViewGroup container, int width, int height, String placementId) {
-        placementId = CodeIdHelper.getCodeId(placementId);
-
-        AdType adsTypeEnum = AdType.CSJ_BANNER;
-
-        AdCallback adsCallback = null;
-
-        loadAndShow(activity,container,width,height,placementId,adsTypeEnum,adsCallback);
+        loadAndShow(activity,container,width,height,CodeIdHelper.getCodeId(placementId),AdType.CSJ_BANNER,null);
     }
 
     /**

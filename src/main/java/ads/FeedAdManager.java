@@ -165,7 +165,7 @@ public class FeedAdManager extends AdCallbackDelegate{
                 // After a show, the next ad is preloaded without showing it. The pending flag is
                 // cleared first, and the width and height fields are used.
                 autoShowPending=false;
-                loadAnsShowAdInner(activity,width,height,placementId,AdType.CSJ_FEED,null,true);
+                loadAndShowAdInner(activity,width,height,placementId,AdType.CSJ_FEED,null,true);
             }
 
             @Override
@@ -196,13 +196,13 @@ public class FeedAdManager extends AdCallbackDelegate{
      * When isAutoPreload is true, this loads only. Otherwise it shows the loaded ad now, or marks
      * the show pending when a load is in progress.
      */
-    private void loadAnsShowAdInner(
+    private void loadAndShowAdInner(
             final Activity activity,
             final int width,
             final int height,
             final String placementId,
             final AdType adsTypeEnum,
-            final AdCallback adsCallbackInnerInner,
+            final AdCallback adsCallback,
             final boolean isAutoPreload
     ) {
         if (adsTypeEnum == null) {
@@ -218,27 +218,27 @@ public class FeedAdManager extends AdCallbackDelegate{
 
         if (isAutoPreload) {
             autoShowPending = false;
-            loadFeedAd(activity,width,height,placementId,adsTypeEnum,adsCallbackInnerInner);
+            loadFeedAd(activity,width,height,placementId,adsTypeEnum,adsCallback);
         }else {
             // The show path never starts a load itself. When no ad has been loaded, showFeedAd
             // only logs.
             if (!loading){
                 autoShowPending = false;
-                showFeedAd(activity,container,placementId,adsTypeEnum,adsCallbackInnerInner);
+                showFeedAd(activity,container,placementId,adsTypeEnum,adsCallback);
             }else {
                 autoShowPending = true;
             }
         }
     }
 
-    private void showFeedAd(Activity activity,ViewGroup container,String placementId,AdType adsTypeEnum,AdCallback adsCallbackInnerInner) {
+    private void showFeedAd(Activity activity,ViewGroup container,String placementId,AdType adsTypeEnum,AdCallback adsCallback) {
         AdLogger.warn("AdsManager","showFeedAd");
         if (feedAd == null) {
             AdLogger.debug("AdsManager", "请先加载广告或等待广告加载完毕后再调用show方法");
             return;
         }
 
-        initRenderListener(activity,container,placementId,adsTypeEnum,adsCallbackInnerInner);
+        initRenderListener(activity,container,placementId,adsTypeEnum,adsCallback);
 
         MediationNativeManager mediationManager = feedAd.getMediationManager();
 
@@ -262,7 +262,7 @@ public class FeedAdManager extends AdCallbackDelegate{
         }
     }
 
-    private void loadFeedAd(final Activity activity, final int width, final int height, final String placementId, final AdType adsTypeEnum, final AdCallback adsCallbackInnerInner) {
+    private void loadFeedAd(final Activity activity, final int width, final int height, final String placementId, final AdType adsTypeEnum, final AdCallback adsCallback) {
         AdLogger.warn("AdsManager","doLoadFeedAd");
         // Requests a single ad. The extra objects are per-network options passed through the
         // mediation slot under string keys.
@@ -286,7 +286,7 @@ public class FeedAdManager extends AdCallbackDelegate{
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
 
         // The listener field has to be built before loadFeedAd passes it.
-        initFeedListener(activity,placementId,adsTypeEnum,adsCallbackInnerInner);
+        initFeedListener(activity,placementId,adsTypeEnum,adsCallback);
 
         mTTAdNative.loadFeedAd(adSlot, feedListener);
         loading = true;
@@ -306,9 +306,8 @@ public class FeedAdManager extends AdCallbackDelegate{
         this.container = container;
         this.width = width;
         this.height = height;
-        AdType adsTypeEnum = AdType.CSJ_FEED;
         AdLogger.info("AdsManager", "loadAnsShowAd   placementId:"+placementId);
-        loadAnsShowAdInner(activity,width,height,CodeIdHelper.getCodeId(placementId),adsTypeEnum,null,false);
+        loadAndShowAdInner(activity,width,height,CodeIdHelper.getCodeId(placementId),AdType.CSJ_FEED,null,false);
     }
 
     /**
@@ -323,8 +322,7 @@ public class FeedAdManager extends AdCallbackDelegate{
         autoShowPending = false;
         this.width = width;
         this.height = height;
-        AdType adsTypeEnum = AdType.CSJ_FEED;
-        loadAnsShowAdInner(activity,width,height,CodeIdHelper.getCodeId(placementId),adsTypeEnum,null,true);
+        loadAndShowAdInner(activity,width,height,CodeIdHelper.getCodeId(placementId),AdType.CSJ_FEED,null,true);
     }
 
     /**
