@@ -48,7 +48,7 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
                 channel?.invokeMethod("onShow", null)
             }
 
-            override fun onAdEvent(adType: String, type: AdType) {
+            override fun onAdEvent(placementId: String, type: AdType) {
                 channel?.invokeMethod("onRendered", mapOf("width" to width, "height" to width / 1.3))
                 Log.i("appto_casd", "onAdLoadSuccess:$viewWidth-$viewHeight")
                 channel?.invokeMethod("onShow", null)
@@ -67,9 +67,9 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
                 container.removeAllViews()
             }
 
-            override fun onAdError(error: CSJAdError, message: String, adType: AdType) {
-                channel?.invokeMethod("onError", message)
-                Log.i("appto_casd", "onError:$message")
+            override fun onAdError(error: CSJAdError, placementId: String, adType: AdType) {
+                channel?.invokeMethod("onError", placementId)
+                Log.i("appto_casd", "onError:$placementId")
                 container.removeAllViews()
             }
 
@@ -79,7 +79,7 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
             override fun onAdSkipped(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
             }
 
-            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, isPlayAgain: Boolean) {
+            override fun onAdFailed(error: CSJAdError, placementId: String, adType: AdType, isPlayAgain: Boolean) {
             }
 
             override fun onRewardVerified(manager: MediationBaseManager, adType: AdType, isPlayAgain: Boolean) {
@@ -109,10 +109,10 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
     }
 
     override fun getView(): View {
-        val w = AppHelper.measure(container)
+        val size = AppHelper.measure(container)
         // onRendered is sent only once the container measures a non-zero height.
-        if (w.height() != 0.0) {
-            channel?.invokeMethod("onRendered", mapOf("width" to w.width(), "height" to w.height()))
+        if (size.height() != 0.0) {
+            channel?.invokeMethod("onRendered", mapOf("width" to size.width(), "height" to size.height()))
         }
         return container
     }

@@ -40,7 +40,7 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
                 channel?.invokeMethod("onShow",null)
             }
 
-            override fun onAdEvent(adType: String, type: AdType) {
+            override fun onAdEvent(placementId: String, type: AdType) {
                 channel?.invokeMethod(
                     "onRendered",
                     mapOf("width" to container.width, "height" to container.height)
@@ -64,11 +64,11 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
                 container.removeAllViews()
             }
 
-            override fun onAdError(error: CSJAdError, message: String, adType: AdType) {
-                // Reports the message to Dart and clears the container so no partial ad stays
+            override fun onAdError(error: CSJAdError, placementId: String, adType: AdType) {
+                // Reports the placement id to Dart and clears the container so no partial ad stays
                 // visible.
-                AdLogger.log("SplashView", "onAdLoadError${message}:${error}")
-                channel?.invokeMethod("onError", message)
+                AdLogger.log("SplashView", "onAdLoadError${placementId}:${error}")
+                channel?.invokeMethod("onError", placementId)
                 container.removeAllViews()
             }
 
@@ -80,7 +80,7 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
 
             }
 
-            override fun onAdFailed(error: CSJAdError, message: String, adType: AdType, isPlayAgain: Boolean) {
+            override fun onAdFailed(error: CSJAdError, placementId: String, adType: AdType, isPlayAgain: Boolean) {
 
             }
 
