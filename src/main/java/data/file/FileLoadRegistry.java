@@ -13,22 +13,22 @@ import com.bumptech.glide.provider.DataLoadProvider;
 
 /**
  * Registry for File resources. Every instance shares one stream decoder, and each instance gets
- * its own file and stream loaders.
+ * its own file decoder and stream encoder.
  */
 public class FileLoadRegistry implements DataLoadProvider<InputStream, File> {
 
-    private final ResourceDecoder<File, File> fileModelLoader;
-    private final Encoder<InputStream> streamLoader;
+    private final ResourceDecoder<File, File> cacheDecoder;
+    private final Encoder<InputStream> sourceEncoder;
     private static final StreamToFileDecoder streamDecoder = new StreamToFileDecoder();
 
     public FileLoadRegistry() {
-        fileModelLoader = new FileLoaderFactory();
-        streamLoader = new StreamEncoder();
+        cacheDecoder = new FileLoaderFactory();
+        sourceEncoder = new StreamEncoder();
     }
 
     @Override
     public Encoder<InputStream> getSourceEncoder() {
-        return streamLoader;
+        return sourceEncoder;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class FileLoadRegistry implements DataLoadProvider<InputStream, File> {
 
     @Override
     public ResourceDecoder<File, File> getCacheDecoder() {
-        return fileModelLoader;
+        return cacheDecoder;
     }
 
     /**
