@@ -55,11 +55,11 @@ public final class ReedSolomonDecoder {
             // 获取错误位置的逆元
             int invErrorLocation = field.inverse(errorLocations[i]);
             // 计算错误评估多项式取值的负值
-            int negKeysValue = field.subtract(0, errorEvaluator.evaluateAt(invErrorLocation));
+            int numerator = field.subtract(0, errorEvaluator.evaluateAt(invErrorLocation));
             // 计算形式导数在该点取值的逆元
-            int denomOfKeysValue = field.inverse(formalDerivative.evaluateAt(invErrorLocation));
+            int denominatorInverse = field.inverse(formalDerivative.evaluateAt(invErrorLocation));
             // 计算错误值
-            result[i] = field.multiply(negKeysValue, denomOfKeysValue);
+            result[i] = field.multiply(numerator, denominatorInverse);
         }
         return result;
     }
