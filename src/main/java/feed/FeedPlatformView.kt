@@ -18,7 +18,7 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
     PlatformView {
     private val container: FrameLayout = ContainerFactory.create()
     private var channel: MethodChannel? = null
-    private var feedAd: FeedAdManager? = null
+    private var feedAdManager: FeedAdManager? = null
 
     init {
         // The channel name includes viewId, so each view talks on its own channel.
@@ -36,8 +36,8 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
         // high.
         val viewHeight = (viewWidth / 1.3).toInt()
 
-        feedAd = FeedAdManager.getInstance()
-        feedAd!!.setListener(object : AdEventListener {
+        feedAdManager = FeedAdManager.getInstance()
+        feedAdManager!!.setListener(object : AdEventListener {
             override fun onAdReady(adManager: MediationBaseManager, adType: AdType) {
                 // Reports dp values (width and width / 1.3), not the pixel sizes passed to
                 // showFeed.
@@ -87,7 +87,7 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
 
 
         })
-        feedAd!!.showFeed(
+        feedAdManager!!.showFeed(
             AppHelper.context(),
             container,
             viewWidth,
@@ -102,7 +102,7 @@ class FeedPlatformView(messenger: BinaryMessenger, private val viewId: Int, args
         if (viewId > 1) {
             Log.i("appto_casd", "feed: dispose:ok")
             container.removeAllViews()
-            feedAd?.destroy()
+            feedAdManager?.destroy()
         } else {
             Log.i("appto_casd", "feed: dispose:no")
         }

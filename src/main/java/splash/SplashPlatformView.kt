@@ -19,7 +19,7 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
 
     private val container: FrameLayout = ContainerFactory.create()
     private var channel: MethodChannel? = null
-    private var splashAd: SplashAdManager? = null
+    private var splashAdManager: SplashAdManager? = null
 
     init {
         // The channel name includes viewId, so each view talks on its own channel.
@@ -28,8 +28,8 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
         channel!!.invokeMethod("initializing", null)
         // args must be non-null, but id may be missing, and then codeId passes on as null.
         val codeId = args!!["id"] as String?
-        splashAd = SplashAdManager.getInstance()
-        splashAd!!.setListener(object : AdEventListener {
+        splashAdManager = SplashAdManager.getInstance()
+        splashAdManager!!.setListener(object : AdEventListener {
             override fun onAdReady(adManager: MediationBaseManager, adType: AdType) {
                 // Sends the container's current pixel size. This is 0 until the container has been
                 // laid out.
@@ -88,7 +88,7 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
 
             }
         })
-        splashAd!!.loadAndShowAd(
+        splashAdManager!!.loadAndShowAd(
             AppHelper.context(),
             container,
             codeId
@@ -97,7 +97,7 @@ class SplashPlatformView(messenger: BinaryMessenger, viewId: Int, args: Map<Stri
 
     override fun dispose() {
         // Unlike the feed view, every splash view destroys its ad on dispose, whatever its id.
-        splashAd?.destroySplashAd()
+        splashAdManager?.destroySplashAd()
         container.removeAllViews()
     }
 
