@@ -274,8 +274,7 @@ public class RewardAdManager extends AdCallbackDelegate {
                 if (callback != null) {
                     callback.onEvent("RewardVideoPlayAgainAd onVideoError", "");
                 }
-                // Qualified with the outer class because this runs inside the anonymous listener.
-                RewardAdManager.this.onAdFailed(RewardAdManager.this.createError(0, ""), codeId, adType, true);
+                onAdFailed(createError(0, ""), codeId, adType, true);
             }
         };
     }
